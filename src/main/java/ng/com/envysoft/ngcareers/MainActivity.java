@@ -62,8 +62,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        webView = (WebView) findViewById(R.id.webMain);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        webView = findViewById(R.id.webMain);
+        swipeRefresh = findViewById(R.id.swipe_container);
         webView.getSettings().setJavaScriptEnabled(true);
 
 
@@ -76,10 +76,10 @@ public class MainActivity extends AppCompatActivity {
 
         interstitialAd = createInterstitialAd();
 
-        final RelativeLayout errorLayout = (RelativeLayout) findViewById(R.id.errorPage);
-        final TextView errorText = (TextView) findViewById(R.id.txtError);
-        final Button retryButton = (Button) findViewById(R.id.btnRetry);
-        final ProgressBar loadingBar = (ProgressBar) findViewById(R.id.loading2);
+        final RelativeLayout errorLayout = findViewById(R.id.errorPage);
+        final TextView errorText = findViewById(R.id.txtError);
+        final Button retryButton = findViewById(R.id.btnRetry);
+        final ProgressBar loadingBar = findViewById(R.id.loading2);
 
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
